@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API's org.bukkit.entity.Pig (an animal kind; the plug-in reads the kind from the class name).
+package org.bukkit.entity;
+
+public class Pig extends Animals {
+}

@@ -102,6 +102,7 @@ public class StandInServer {
         }
         plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         Map<String, Object> commands = (Map<String, Object>) description.getOrDefault("commands", Map.of());
+        new File("plugins").mkdirs();
         plugin.init(server, new File("plugins", (String) description.get("name")), commands.keySet());
         plugin.onEnable();
     }

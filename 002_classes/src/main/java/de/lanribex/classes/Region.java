@@ -12,7 +12,7 @@ public class Region {
     public int tz = 0;
     public World w;
     public boolean isIn(Location l) {
-    	if(l.getBlockX() >= x && l.getBlockY() >= y && l.getBlockZ() >= z && l.getBlockX() <= tx && l.getBlockY() <= ty && l.getBlockZ() <= tz) return true;
+    	if(l.getWorld() == w && l.getBlockX() >= x && l.getBlockY() >= y && l.getBlockZ() >= z && l.getBlockX() <= tx && l.getBlockY() <= ty && l.getBlockZ() <= tz) return true;
     	return false;
     }
 }

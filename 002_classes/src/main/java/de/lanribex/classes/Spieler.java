@@ -697,8 +697,7 @@ public class Spieler
                 }
             }
         }
-        if (k2 != null)
-            s = k2.getSkillByName(name);
+        s = (k2 != null) ? k2.getSkillByName(name) : null;
 
         if (s != null)
         {
@@ -724,8 +723,7 @@ public class Spieler
                 }
             }
         }
-        if (k3 != null)
-            s = k3.getSkillByName(name);
+        s = (k3 != null) ? k3.getSkillByName(name) : null;
 
         if (s != null)
         {

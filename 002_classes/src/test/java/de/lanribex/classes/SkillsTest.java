@@ -39,5 +39,8 @@ class SkillsTest extends ServerTest {
 		assertTrue(out.contains("\u00a7eDidnt work") && !player("Alice").hasPermission("interact.49"), out);
 		out = run("money Alice 1", "Alice: /class buy Obsidian", "money Alice 100", "Alice: /class buy Obsidian", "show Alice");
 		assertTrue(out.contains("[Alice] \u00a7eSuccess") && out.contains("Unable to buy skill") && out.contains("balance 101.0"), out);
+		// the level is that of the class holding the skill, not the XP left in an empty second slot
+		out = run("/class givexp Alice 2 400", "Alice: /class buy Helmet");
+		assertTrue(out.endsWith("Unable to buy skill. Not found or not enough money") && !player("Alice").hasPermission("use.310"), out);
 	}
 }

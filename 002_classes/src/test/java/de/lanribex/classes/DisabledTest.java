@@ -14,7 +14,8 @@ class DisabledTest extends ServerTest {
 				"Alice teleport 200 255 100 world", "Alice hit zombie 1", "Alice teleport 201 64 150 world", "Alice hold 4",
 				"Alice gamemode creative", "Alice place 1 64 3", "/class detail Alice");
 		assertTrue(!out.contains("cancelled") && !out.contains("not allowed") && out.contains("Level 0 : 0 XP"), out);
-		out = run("Alice gamemode survival", "Alice place 1 64 4", "Alice hold 276", "Alice hit zombie 1", "/class detail Alice");
+		// the region is in world only: the same place in world_nether limits again
+		out = run("Alice gamemode survival", "Alice place 1 64 4", "Alice teleport 150 64 150 world_nether", "Alice hold 276", "Alice hit zombie 1", "/class detail Alice");
 		assertTrue(out.contains("(EntityDamageByEntityEvent cancelled)") && out.contains("Level 0 : 5 XP"), out);
 	}
 }

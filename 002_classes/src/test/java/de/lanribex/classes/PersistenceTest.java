@@ -3,9 +3,6 @@ package de.lanribex.classes;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-
-import org.bukkit.craftbukkit.StandInServer;
 import org.junit.jupiter.api.Test;
 
 class PersistenceTest extends ServerTest {
@@ -16,8 +13,7 @@ class PersistenceTest extends ServerTest {
 				"/class givexp Alice 1 200", "/class givexp Alice 2 11", "money Alice 100", "Alice: /class buy Obsidian");
 		assertEquals("Warrior|Mage||200|11|0|interact.49;", row("Alice", "klasse1, klasse2, klasse3, xp1, xp2, xp3, boughtskills"));
 		server.disable();
-		server = new StandInServer(true);
-		server.enable(new File("target/classes"));
+		enable();
 		String out = run("join Alice", "perm Alice classes.active", "Alice: /class detail", "Alice: /class bought");
 		assertTrue(out.contains("[Alice] \u00a7eWarrior: Level 3 : 200 XP") && out.contains("[Alice] \u00a7eMage: Level 1 : 11 XP"), out);
 		assertTrue(out.contains("[Alice] \u00a7e- Obsidian") && !out.contains("Level Up"), out);

@@ -37,6 +37,11 @@ abstract class ServerTest {
 		try (Connection c = connect()) {
 			c.createStatement().executeUpdate("DROP TABLE IF EXISTS " + table);
 		}
+		enable();
+	}
+
+	/** Enables the plug-in in a new stand-in server; the table and config.yml stay as they are. */
+	protected void enable() throws Exception {
 		server = new StandInServer(krimBoard());
 		server.enable(new File("target/classes"));
 	}

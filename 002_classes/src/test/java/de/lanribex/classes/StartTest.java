@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
-import org.bukkit.craftbukkit.StandInServer;
 import org.junit.jupiter.api.Test;
 
 class StartTest extends ServerTest {
@@ -29,8 +28,7 @@ class StartTest extends ServerTest {
 		File conf = new File("plugins/KrimClasses/config.yml");
 		server.disable();
 		conf.delete();
-		server = new StandInServer(true);
-		server.enable(new File("target/classes"));
+		enable();
 		assertTrue(conf.exists());
 		String out = run("join Bob", "perm Bob classes.active", "Bob: /class class Example");
 		assertTrue(out.contains("Infos about class Example") && out.contains("Description of Class"), out);

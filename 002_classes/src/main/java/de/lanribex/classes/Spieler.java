@@ -201,7 +201,7 @@ public class Spieler
     }
 
     // START RENDER MAP
-    public void renderLevelToXP()
+    public static void renderLevelToXP()
     {
         leveltoxp = new HashMap<Integer, Integer>();
         int maxlvl = configManager.maxLevel;
@@ -229,7 +229,7 @@ public class Spieler
     }
 
     // START GETXPFORLEVEL MAP
-    public double getXPAmountForOneLevel(int lvl)
+    public static double getXPAmountForOneLevel(int lvl)
     {
         return (((Math.pow(lvl, 2) * 5) - (Math.pow(lvl, 2))) * 2.5);
     }
@@ -778,6 +778,8 @@ public class Spieler
     public static int getLevel(double xp)
     {
         int mxlvl = 0;
+        if (leveltoxp == null)
+            renderLevelToXP();
         for (Map.Entry<Integer, Integer> entry : leveltoxp.entrySet())
         {
             if (entry.getValue() < xp && entry.getKey() > mxlvl)

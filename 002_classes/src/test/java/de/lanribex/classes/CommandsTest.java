@@ -48,7 +48,7 @@ class CommandsTest extends ServerTest {
 	}
 
 	@Test
-	void topListsTenByTotalXpOrByOneClassFromTheDatabase() {
+	void topListsTenByTotalXpOrByOneClassFromTheDatabase() throws Exception {
 		for (int i = 1; i <= 11; i++) {
 			run("join P" + i, "/class givexp P" + i + " 1 " + i * 30);
 		}
@@ -56,7 +56,12 @@ class CommandsTest extends ServerTest {
 		String out = run("/class top");
 		assertTrue(out.startsWith("\u00a7eTop 10 Players by XP\n\u00a7eP11 - Score: 4\n\u00a7eP1 - Score: 4\n\u00a7eP10 - Score: 3\n"), out);
 		assertTrue(out.endsWith("\u00a7eP3 - Score: 2") && !out.contains("P2 "), out);
-		out = run("/class top warrior", "/class top Foo");
-		assertEquals("\u00a7eTop 10 Players by Class Warrior\n\u00a7eP1 - Level: 3\n\u00a7eP3 - Level: 2\n\u00a7eSorry this class is not available", out);
+		String byClass = run("/class top warrior", "/class top Foo");
+		assertEquals("\u00a7eTop 10 Players by Class Warrior\n\u00a7eP1 - Level: 3\n\u00a7eP3 - Level: 2\n\u00a7eSorry this class is not available", byClass);
+		// from the console of a new start that nobody has joined yet
+		server.disable();
+		enable();
+		assertEquals(out, run("/class top"));
+		assertEquals(byClass, run("/class top warrior", "/class top Foo"));
 	}
 }

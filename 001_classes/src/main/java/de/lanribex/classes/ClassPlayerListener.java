@@ -38,7 +38,7 @@ public class ClassPlayerListener implements Listener {
 		ItemStack it = p.getInventory().getItemInHand();
 		p.getInventory().removeItem(it);
 		boolean set = false;
-		for(int i = 10; i < 36; i++) {
+		for(int i = 9; i < 36; i++) {
 			if (!set)
 				if (p.getInventory().getItem(i) == null) {
 					p.getInventory().setItem(i, it);

@@ -17,7 +17,7 @@ public class ClassesTimer implements Runnable {
 		
 		m.tick();
 	  } catch (Exception e) {
-		  
+		  e.printStackTrace();
 	  }
 	}
 }

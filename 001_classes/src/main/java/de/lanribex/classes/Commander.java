@@ -98,10 +98,12 @@ public class Commander implements CommandExecutor {
                             Spieler.resetPlayer(args[1]);
                             sendMessage(sender, configManager.lang.get("suc"));
                         }
-                    } else {
+                    } else if (args[1].equalsIgnoreCase("ok") && sender instanceof Player) {
                         Spieler s = plugin.getPlayer((Player) sender);
                         s.reset();
                         sendMessage(sender, configManager.lang.get("sucreset"));
+                    } else {
+                        sendMessage(sender, configManager.lang.get("resetsure"));
                     }
                 }
             } else if (args[0].equalsIgnoreCase("reload")) {
@@ -227,7 +229,7 @@ public class Commander implements CommandExecutor {
                         sendMessage(sender, configManager.lang.get("klassnotfound"));
                     }
                 }
-            } else if (args[0].equalsIgnoreCase("buy")) {
+            } else if (args[0].equalsIgnoreCase("buy") && sender instanceof Player) {
                 if (args.length == 1) {
                     sendMessage(sender, "USAGE: /class buy SKILLNAME");
                 } else {
@@ -275,7 +277,7 @@ public class Commander implements CommandExecutor {
                         } else {
                             sk = kl.getSkillByName(args[1]);
                         }
-                    } else {
+                    } else if (sender instanceof Player) {
                         Spieler s = plugin.getPlayer((Player) sender);
                         sk = s.getSkill(args[1]);
                     }

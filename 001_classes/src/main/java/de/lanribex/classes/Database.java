@@ -18,18 +18,18 @@ public class Database {
 	}
 
 	public void setupTable() throws SQLException {
-		Statement st = getConnection().createStatement();
-		st.executeUpdate("CREATE TABLE IF NOT EXISTS " + configManager.SQLTable + "_krimclasses (name VARCHAR(64) NOT NULL UNIQUE, "
-				+ "klasse1 VARCHAR(64) NOT NULL DEFAULT '', klasse2 VARCHAR(64) NOT NULL DEFAULT '', klasse3 VARCHAR(64) NOT NULL DEFAULT '', "
-				+ "xp1 INT NOT NULL DEFAULT 0, xp2 INT NOT NULL DEFAULT 0, xp3 INT NOT NULL DEFAULT 0, boughtskills TEXT NOT NULL DEFAULT '')");
-		st.close();
+		try (Statement st = getConnection().createStatement()) {
+			st.executeUpdate("CREATE TABLE IF NOT EXISTS " + configManager.SQLTable + "_krimclasses (name VARCHAR(64) NOT NULL UNIQUE, "
+					+ "klasse1 VARCHAR(64) NOT NULL DEFAULT '', klasse2 VARCHAR(64) NOT NULL DEFAULT '', klasse3 VARCHAR(64) NOT NULL DEFAULT '', "
+					+ "xp1 INT NOT NULL DEFAULT 0, xp2 INT NOT NULL DEFAULT 0, xp3 INT NOT NULL DEFAULT 0, boughtskills TEXT NOT NULL DEFAULT '')");
+		}
 	}
 
 	// the rows 0 and 1 let Spieler add a player's row only where it is absent
 	public void setupTableMutex() throws SQLException {
-		Statement st = getConnection().createStatement();
-		st.executeUpdate("CREATE TABLE IF NOT EXISTS mutex (i INT NOT NULL PRIMARY KEY)");
-		st.executeUpdate("INSERT IGNORE INTO mutex (i) VALUES (0), (1)");
-		st.close();
+		try (Statement st = getConnection().createStatement()) {
+			st.executeUpdate("CREATE TABLE IF NOT EXISTS mutex (i INT NOT NULL PRIMARY KEY)");
+			st.executeUpdate("INSERT IGNORE INTO mutex (i) VALUES (0), (1)");
+		}
 	}
 }

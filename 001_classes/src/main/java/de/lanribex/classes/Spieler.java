@@ -214,7 +214,7 @@ public class Spieler {
 			s = k1.getSkillByName(name);
 		if (s != null && s.price > 0 && s.level <= this.getLevel(this.xp1)
 				&& !p.hasPermission(s.perm)
-				&& (m.econ.getBalance(p.getName()) > s.price || !pay)) {
+				&& (!pay || m.econ.getBalance(p.getName()) >= s.price)) {
 
 			if (pay)
 				m.econ.withdrawPlayer(p.getName(), s.price);
@@ -224,11 +224,11 @@ public class Spieler {
 			System.out.println("[KC] Player " + p.getName() + " bought Skill "
 					+ s.perm);
 			return true;
-		} else if (k2 != null)
-			s = k2.getSkillByName(name);
+		} else
+			s = (k2 != null) ? k2.getSkillByName(name) : null;
 		if (s != null && s.price > 0 && s.level <= this.getLevel(this.xp2)
 				&& !p.hasPermission(s.perm)
-				&& (m.econ.getBalance(p.getName()) > s.price || !pay)) {
+				&& (!pay || m.econ.getBalance(p.getName()) >= s.price)) {
 			if (pay)
 				m.econ.withdrawPlayer(p.getName(), s.price);
 			boughtElements.add(s);

@@ -56,6 +56,7 @@ public class configManager {
 			conf.load(confFile);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return;
 		}	
 		
         Debug = conf.getInt("System.Debug");

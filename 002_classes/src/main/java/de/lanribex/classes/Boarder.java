@@ -126,12 +126,12 @@ public class Boarder {
 		}
 
 		if(s.p.hasPermission("classes.arrows")) {
-			o.getScore(Bukkit.getOfflinePlayer(ChatColor.RED+"" + configManager.lang.get("arrows"))).setScore(getArrows());
+			o.getScore(Bukkit.getOfflinePlayer(ChatColor.RED+"" + configManager.lang.getOrDefault("arrows", "Arrows"))).setScore(getArrows());
 		}
 		if(s.getAmountBuyableSkills() > 0) {
-			o.getScore(Bukkit.getOfflinePlayer(configManager.lang.get("untrained"))).setScore(s.getAmountBuyableSkills());
+			o.getScore(Bukkit.getOfflinePlayer(configManager.lang.getOrDefault("untrained", "Untrained"))).setScore(s.getAmountBuyableSkills());
 		}else {
-			this.bd.resetScores(Bukkit.getOfflinePlayer(configManager.lang.get("untrained")));
+			this.bd.resetScores(Bukkit.getOfflinePlayer(configManager.lang.getOrDefault("untrained", "Untrained")));
 		}
 
 

@@ -58,7 +58,7 @@ public class ClassPlayerListener implements Listener {
 		boolean set = false;
 
 		// put the item into the first free main inventory slot, otherwise drop it
-		for (int i = 10; i < 36; i++) {
+		for (int i = 9; i < 36; i++) {
 			if (!set && p.getInventory().getItem(i) == null) {
 
 				p.getInventory().setItem(i, it);
@@ -102,7 +102,6 @@ public class ClassPlayerListener implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onEnchAbort(EnchantItemEvent event) {
 		if (!event.getEnchanter().hasPermission("can.enchant")) {
-			event.getItem().setType(Material.AIR);
 			event.setCancelled(true);
 			event.getEnchanter().sendMessage(ChatColor.RED + configManager.lang.get("nointeract"));
 		}

@@ -26,6 +26,7 @@ public class ClassesTimer implements Runnable {
 			m.tick();
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -244,11 +244,15 @@ public class Commander implements CommandExecutor {
 								sendMessage(sender, configManager.lang.get("suc"));
 							}	
 						}
-						else
+						else if(args[1].equalsIgnoreCase("ok") && sender instanceof Player)
 						{
 							Spieler s = plugin.getPlayer((Player)sender);
 							s.reset();
 							sendMessage(sender, configManager.lang.get("sucreset"));			
+						}
+						else
+						{
+							sendMessage(sender, configManager.lang.get("resetsure"));
 						}
 					}
 				}
@@ -546,7 +550,7 @@ public class Commander implements CommandExecutor {
 						}
 					}
 				}
-				else if(args[0].equalsIgnoreCase("buy"))
+				else if(args[0].equalsIgnoreCase("buy") && sender instanceof Player)
 				{
 					if(args.length==1)
 					{
@@ -607,7 +611,7 @@ public class Commander implements CommandExecutor {
 								sk = kl.getSkillByName(args[1]);
 							}
 						}
-						else
+						else if(sender instanceof Player)
 						{
 							Spieler s = plugin.getPlayer((Player)sender);
 							sk = s.getSkill(args[1]);

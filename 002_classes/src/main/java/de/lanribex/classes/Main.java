@@ -28,6 +28,7 @@ public class Main extends JavaPlugin {
 	@Override 
     public void onDisable() {
 		getServer().getScheduler().cancelTasks(this);
+		for(Spieler s : players.values()) s.saveToDB();
     }
 
     private int ticker = 0;
@@ -94,6 +95,7 @@ public class Main extends JavaPlugin {
     }
     public void reload() {
    	 for(Player p : Bukkit.getOnlinePlayers()) {
+   		 getPlayer(p).saveToDB();
    		 getPlayer(p).unload();
    	 }
     	klassen = new HashMap<String,Klasse>();

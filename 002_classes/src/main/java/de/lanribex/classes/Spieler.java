@@ -239,21 +239,21 @@ public class Spieler
     {
         if (k1 != null)
         {
-            for (int i = 0; i < ll1; i++)
+            for (int i = 1; i <= ll1; i++)
             {
                 m.permission.playerAddTransient(p, "class." + k1.name.toLowerCase() + "." + i);
             }
         }
         if (k2 != null)
         {
-            for (int i = 0; i < ll2; i++)
+            for (int i = 1; i <= ll2; i++)
             {
                 m.permission.playerAddTransient(p, "class." + k2.name.toLowerCase() + "." + i);
             }
         }
         if (k3 != null)
         {
-            for (int i = 0; i < ll3; i++)
+            for (int i = 1; i <= ll3; i++)
             {
                 m.permission.playerAddTransient(p, "class." + k3.name.toLowerCase() + "." + i);
             }
@@ -340,7 +340,7 @@ public class Spieler
     {
         if (k1 != null)
         {
-            for (int i = 0; i < ll1; i++)
+            for (int i = 1; i <= ll1; i++)
             {
                 m.permission.playerRemoveTransient(p, "class." + k1.name.toLowerCase() + "." + i);
             }
@@ -388,7 +388,7 @@ public class Spieler
     {
         if (k2 != null)
         {
-            for (int i = 0; i < ll2; i++)
+            for (int i = 1; i <= ll2; i++)
             {
                 m.permission.playerRemoveTransient(p, "class." + k2.name.toLowerCase() + "." + i);
             }
@@ -438,7 +438,7 @@ public class Spieler
     {
         if (k3 != null)
         {
-            for (int i = 0; i < ll3; i++)
+            for (int i = 1; i <= ll3; i++)
             {
                 m.permission.playerRemoveTransient(p, "class." + k3.name.toLowerCase() + "." + i);
             }
@@ -682,7 +682,7 @@ public class Spieler
                 { // MIN LVL
                     if (!p.hasPermission(s.perm))
                     { // NOT HAVE IT JET
-                        if (m.econ.getBalance(p.getName()) > s.price || !pay)
+                        if (!pay || m.econ.getBalance(p.getName()) >= s.price)
                         { // COULD_PAY
                             if (pay)
                                 m.econ.withdrawPlayer(p.getName(), s.price);
@@ -708,7 +708,7 @@ public class Spieler
                 { // MIN LVL
                     if (!p.hasPermission(s.perm))
                     { // NOT HAVE IT JET
-                        if (m.econ.getBalance(p.getName()) > s.price || !pay)
+                        if (!pay || m.econ.getBalance(p.getName()) >= s.price)
                         { // COULD_PAY
                             if (pay)
                                 m.econ.withdrawPlayer(p.getName(), s.price);
@@ -734,7 +734,7 @@ public class Spieler
                 { // MIN LVL
                     if (!p.hasPermission(s.perm))
                     { // NOT HAVE IT JET
-                        if (m.econ.getBalance(p.getName()) > s.price || !pay)
+                        if (!pay || m.econ.getBalance(p.getName()) >= s.price)
                         { // COULD_PAY
                             if (pay)
                                 m.econ.withdrawPlayer(p.getName(), s.price);
@@ -782,7 +782,7 @@ public class Spieler
             renderLevelToXP();
         for (Map.Entry<Integer, Integer> entry : leveltoxp.entrySet())
         {
-            if (entry.getValue() < xp && entry.getKey() > mxlvl)
+            if (entry.getValue() <= xp && entry.getKey() > mxlvl)
             {
                 mxlvl = entry.getKey();
             }
@@ -965,7 +965,7 @@ public class Spieler
     {
         if (k1 != null)
         {
-            for (int i = 0; i < ll1; i++)
+            for (int i = 1; i <= ll1; i++)
             {
                 m.permission.playerRemoveTransient(p, "class." + k1.name.toLowerCase() + "." + i);
             }
@@ -976,7 +976,7 @@ public class Spieler
         }
         if (k2 != null)
         {
-            for (int i = 0; i < ll2; i++)
+            for (int i = 1; i <= ll2; i++)
             {
                 m.permission.playerRemoveTransient(p, "class." + k2.name.toLowerCase() + "." + i);
             }
@@ -988,7 +988,7 @@ public class Spieler
 
         if (k3 != null)
         {
-            for (int i = 0; i < ll3; i++)
+            for (int i = 1; i <= ll3; i++)
             {
                 m.permission.playerRemoveTransient(p, "class." + k3.name.toLowerCase() + "." + i);
             }

@@ -64,6 +64,7 @@ public class configManager {
 			conf.load(confFile);
 		} catch (Exception e){
 			e.printStackTrace();
+			return;
 		}
 
 		// Debug
@@ -77,7 +78,7 @@ public class configManager {
 		SQLUsername= conf.getString("System.Database.Settings.MySQL.Username",SQLUsername);
 		SQLPassword= conf.getString("System.Database.Settings.MySQL.Password",SQLPassword);
 		
-		String worlds=conf.getString("System.DisabledWorlds");
+		String worlds=conf.getString("System.DisabledWorlds","");
 		if(worlds.length()>0){
 			World w = null;
 			for(String wld: worlds.split(";")){
@@ -144,8 +145,8 @@ public class configManager {
         if(nsel!=null){
 	        for(String s: nsel.getKeys(false)){
 	        	Klasse k = new Klasse(nsel.getString(s+".name"));
-	        	k.desc = nsel.getString(s+".desc");
-	        	k.permReq = nsel.getString(s+".perm");
+	        	k.desc = nsel.getString(s+".desc","");
+	        	k.permReq = nsel.getString(s+".perm","");
 	        	k.scaleHP = nsel.getInt(s+".scaleHP",0);
 	        	k.link = nsel.getString(s+".link","");
 	    		if(Debug >= 1){ System.out.println("[KC] Loading Class: "+nsel.getString(s+".name")); }
@@ -198,6 +199,12 @@ public class configManager {
 	}
 
 	public static void reload(){
+		DisabledWorlds.clear();
+		disabledLocs.clear();
+		lang.clear();
+		limitUse.clear();
+		limitInteract.clear();
+		klassen.clear();
 		load();
     }
 

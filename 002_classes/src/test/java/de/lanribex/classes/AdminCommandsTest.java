@@ -18,8 +18,8 @@ class AdminCommandsTest extends ServerTest {
 	void resetClearsOwnClassesAnOnlinePlayersOrAnOfflineRow() throws Exception {
 		String out = run("join Alice", "perm Alice classes.active", "join Bob", "join Carol", "/class assign Alice 1 Warrior 0",
 				"/class givexp Alice 1 60", "/class assign Bob 1 Warrior 0", "/class givexp Bob 1 20", "/class assign Carol 1 Mage 0",
-				"quit Carol", "Alice: /class reset");
-		assertTrue(out.contains("[Alice] \u00a7eThis will reset your classes AND your exp!"), out);
+				"quit Carol", "Alice: /class reset", "Alice: /class reset Bob");
+		assertEquals(2, out.split("\\[Alice\\] \u00a7eThis will reset your classes AND your exp!", -1).length - 1, out);
 		assertTrue(player("Alice").hasPermission("use.275.-1"));
 		out = run("Alice: /class reset ok", "/class reset Bob", "/class reset Carol");
 		assertTrue(out.contains("[Alice] \u00a7eYour Skills/Classes and EXP have been resetted"), out);
@@ -50,7 +50,8 @@ class AdminCommandsTest extends ServerTest {
 		assertTrue(out.contains("[Alice] You're now a Mage") && out.contains("[Alice] \u00a7eLevel Up! You're now a Level 2 Archer"), out);
 		assertTrue(out.contains("\u00a7eSorry this class is not available") && out.contains("\u00a7ePlayer not found"), out);
 		assertEquals("Archer|Warrior|Mage|0|0|0", row("Alice", ROW));
-		assertFalse(player("Alice").hasPermission("use.275.-1"));
+		assertFalse(player("Alice").hasPermission("use.275.-1") || player("Alice").hasPermission("class.warrior.2")
+				|| player("Alice").hasPermission("class.archer.2"));
 	}
 
 	@Test
@@ -80,12 +81,13 @@ class AdminCommandsTest extends ServerTest {
 
 	@Test
 	void reloadRereadsTheConfigAndReloadsOnlinePlayers() throws Exception {
-		run("join Alice", "perm Alice classes.active", "/class assign Alice 1 Warrior 0", "/class givexp Alice 1 20");
+		run("join Alice", "perm Alice classes.active", "/class assign Alice 1 Warrior 0", "/class givexp Alice 1 20",
+				"/class gain Alice fishing 10");
 		Path conf = Path.of("plugins/KrimClasses/config.yml");
 		Files.writeString(conf, Files.readString(conf).replace("use.276", "use.277").replace("name: Archer", "name: Ranger")
 				.replace("suc: Success", "suc: Done"));
 		String out = run("/class reload", "Alice: /class list", "/class detail Alice");
-		assertTrue(out.contains("\u00a7eDone") && out.contains("[Alice] \u00a7eRanger") && out.contains("Warrior: Level 1 : 20 XP"), out);
+		assertTrue(out.contains("\u00a7eDone") && out.contains("[Alice] \u00a7eRanger") && out.contains("Warrior: Level 1 : 27 XP"), out);
 		assertTrue(player("Alice").hasPermission("use.277") && !player("Alice").hasPermission("use.276"));
 	}
 }

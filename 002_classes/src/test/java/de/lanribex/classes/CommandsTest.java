@@ -54,7 +54,7 @@ class CommandsTest extends ServerTest {
 		}
 		run("/class assign P1 2 Warrior 0", "/class givexp P1 2 280", "/class assign P3 1 Warrior 0");
 		String out = run("/class top");
-		assertTrue(out.startsWith("\u00a7eTop 10 Players by XP\n\u00a7eP11 - Score: 4\n\u00a7eP1 - Score: 4\n\u00a7eP10 - Score: 3\n"), out);
+		assertTrue(out.startsWith("\u00a7eTop 10 Players by XP\n\u00a7eP11 - Score: 4\n\u00a7eP1 - Score: 4\n\u00a7eP10 - Score: 4\n"), out);
 		assertTrue(out.endsWith("\u00a7eP3 - Score: 2") && !out.contains("P2 "), out);
 		String byClass = run("/class top warrior", "/class top Foo");
 		assertEquals("\u00a7eTop 10 Players by Class Warrior\n\u00a7eP1 - Level: 3\n\u00a7eP3 - Level: 2\n\u00a7eSorry this class is not available", byClass);

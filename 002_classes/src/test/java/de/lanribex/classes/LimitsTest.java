@@ -20,9 +20,9 @@ class LimitsTest extends ServerTest {
 		for (String e : new String[] {"BlockBreak", "BlockPlace", "PlayerInteract", "EntityDamageByEntity", "InventoryClick"}) {
 			assertTrue(out.contains(nouse + "\n(" + e + "Event cancelled)"), out);
 		}
-		// each refused item went from the hand to the next free slot from 10 on; the helmet was not put on
+		// each refused item went from the hand to the next free slot from 9 on; the helmet was not put on
 		assertNull(inv.getItemInHand());
-		assertEquals("276:0 x1", String.valueOf(inv.getItem(13)));
+		assertEquals("276:0 x1", String.valueOf(inv.getItem(12)));
 		assertNull(inv.getHelmet());
 		// put on inside the disabled region, the helmet is taken off by the timer once outside
 		run("Alice teleport 150 64 150", "Alice wear helmet 310", "Alice teleport 0 64 0");
@@ -30,7 +30,7 @@ class LimitsTest extends ServerTest {
 		String ticked = tickUntil(nouse);
 		assertTrue(ticked.contains(nouse), ticked);
 		assertNull(inv.getHelmet());
-		assertEquals("310:0 x1", String.valueOf(inv.getItem(14)));
+		assertEquals("310:0 x1", String.valueOf(inv.getItem(13)));
 		// Warrior level 1 learns the Sword skill: use.276
 		out = run("perm Alice classes.active", "/class assign Alice 1 Warrior 0", "/class givexp Alice 1 11",
 				"Alice hold 276", "Alice break 3 64 3 1", "Alice hit zombie 3");

@@ -11,11 +11,11 @@ class OtherLimitsTest extends ServerTest {
 	@Test
 	void enchantingFeedingAndBrewingNeedTheirPermissions() throws Exception {
 		run("join Alice", "join Bob", "perm Bob classes.brew", "Alice hold 261");
-		// without can.enchant the item is destroyed
+		// without can.enchant the enchanting is cancelled and the item stays
 		String out = run("Alice enchant 3");
 		assertTrue(out.contains("[Alice] \u00a7cYou're not allowed to interact with this item\n(EnchantItemEvent cancelled)"), out);
-		assertEquals(0, player("Alice").getItemInHand().getTypeId());
-		out = run("perm Alice can.enchant", "Alice hold 261", "Alice enchant 3");
+		assertEquals(261, player("Alice").getItemInHand().getTypeId());
+		out = run("perm Alice can.enchant", "Alice enchant 3");
 		assertTrue(out.contains("Alice enchanted 261:0 x1") && !out.contains("cancelled"), out);
 		// feeding needs animal.KIND; other items in hand are no feeding
 		String nofeed = "[Alice] \u00a7cYou cant feed this animal\n(PlayerInteractEntityEvent cancelled)";

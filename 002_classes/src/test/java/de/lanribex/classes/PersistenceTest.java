@@ -17,7 +17,8 @@ class PersistenceTest extends ServerTest {
 		String out = run("join Alice", "perm Alice classes.active", "Alice: /class detail", "Alice: /class bought");
 		assertTrue(out.contains("[Alice] \u00a7eWarrior: Level 3 : 200 XP") && out.contains("[Alice] \u00a7eMage: Level 1 : 11 XP"), out);
 		assertTrue(out.contains("[Alice] \u00a7e- Obsidian") && !out.contains("Level Up"), out);
-		assertTrue(player("Alice").hasPermission("interact.49") && player("Alice").hasPermission("effect.shield.2"));
+		assertTrue(player("Alice").hasPermission("interact.49") && player("Alice").hasPermission("effect.shield.2")
+				&& player("Alice").hasPermission("class.warrior.3") && !player("Alice").hasPermission("class.warrior.0"));
 	}
 
 	@Test
@@ -30,5 +31,9 @@ class PersistenceTest extends ServerTest {
 		assertEquals("14", row("Alice", "xp1"));
 		String out = run("join Alice", "/class detail Alice");
 		assertTrue(out.contains("\u00a7eWarrior: Level 1 : 14 XP"), out);
+		// and when the plug-in is disabled
+		run("perm Alice classes.active", "/class gain Alice fishing 10");
+		server.disable();
+		assertEquals("21", row("Alice", "xp1"));
 	}
 }

@@ -30,15 +30,15 @@ class SkillsTest extends ServerTest {
 	}
 
 	@Test
-	void buyNeedsAPricedSkillOfOwnClassesAtItsLevelNotHeldAndMoreMoneyThanThePrice() throws Exception {
-		run("join Alice", "perm Alice classes.active", "/class assign Alice 1 Warrior 0", "/class givexp Alice 1 200", "money Alice 50");
-		// free, level 4, another class's, price 50 not less than the balance 50; giving skips only the balance
+	void buyNeedsAPricedSkillOfOwnClassesAtItsLevelNotHeldAndAtLeastThePrice() throws Exception {
+		run("join Alice", "perm Alice classes.active", "/class assign Alice 1 Warrior 0", "/class givexp Alice 1 200", "money Alice 49");
+		// free, level 4, another class's, price 50 more than the balance 49; giving skips only the balance
 		String out = run("Alice: /class buy Sword", "Alice: /class buy Helmet", "Alice: /class buy Fireball",
 				"Alice: /class buy Obsidian", "/class giveskill Alice Helmet");
 		assertEquals(4, out.split("\\[Alice\\] \u00a7eUnable to buy skill", -1).length - 1, out);
 		assertTrue(out.contains("\u00a7eDidnt work") && !player("Alice").hasPermission("interact.49"), out);
 		out = run("money Alice 1", "Alice: /class buy Obsidian", "money Alice 100", "Alice: /class buy Obsidian", "show Alice");
-		assertTrue(out.contains("[Alice] \u00a7eSuccess") && out.contains("Unable to buy skill") && out.contains("balance 101.0"), out);
+		assertTrue(out.contains("[Alice] \u00a7eSuccess") && out.contains("Unable to buy skill") && out.contains("balance 100.0"), out);
 		// the level is that of the class holding the skill, not the XP left in an empty second slot
 		out = run("/class givexp Alice 2 400", "Alice: /class buy Helmet");
 		assertTrue(out.endsWith("Unable to buy skill. Not found or not enough money") && !player("Alice").hasPermission("use.310"), out);

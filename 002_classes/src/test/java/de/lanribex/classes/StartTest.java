@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,13 +25,25 @@ class StartTest extends ServerTest {
 	}
 
 	@Test
-	void firstStartWritesTheDefaultConfig() throws Exception {
+	void firstStartWritesTheDefaultConfigAndKeepsAnExistingOne() throws Exception {
 		File conf = new File("plugins/KrimClasses/config.yml");
+		String older = Files.readString(conf.toPath()).replaceAll("(?m)^.*(DisabledWorlds|untrained|arrows):.*\n", "");
 		server.disable();
 		conf.delete();
 		enable();
 		assertTrue(conf.exists());
 		String out = run("join Bob", "perm Bob classes.active", "Bob: /class class Example");
 		assertTrue(out.contains("Infos about class Example") && out.contains("Description of Class"), out);
+		// a config.yml that does not parse is not written over
+		server.disable();
+		Files.writeString(conf.toPath(), "System: [");
+		enable();
+		assertEquals("System: [", Files.readString(conf.toPath()));
+		// an older config.yml, without DisabledWorlds and the sidebar's labels, starts and shows the sidebar
+		server.disable();
+		Files.writeString(conf.toPath(), older);
+		enable();
+		out = run("join Alice", "perm Alice classes.arrows", "/class assign Alice 1 Warrior 0", "/class givexp Alice 1 147", "show Alice");
+		assertTrue(out.contains("Untrained: 1") && out.contains("Arrows: 0"), out);
 	}
 }

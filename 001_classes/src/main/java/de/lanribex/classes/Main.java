@@ -100,7 +100,7 @@ public class Main extends JavaPlugin {
     /* Nimmt Einstellungen auf und initialisiert Datenbank und Spieler */
     public void reload() {
         klassen = new HashMap<String, Klasse>();
-        @SuppressWarnings("unused") /* Instanzierung */ configManager confMa = new configManager(this);
+        /* Instanzierung */ new configManager(this);
 
         Database = new Database();
         try {

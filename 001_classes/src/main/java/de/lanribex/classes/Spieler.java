@@ -283,7 +283,6 @@ public class Spieler {
 				if (sendmsg)
 					p.sendMessage(configManager.lang.get("learned").replace(
 							"$1", s.name));
-				;
 				m.permission.playerAddTransient(p, s.perm);
 			} else {
 				if (p.hasPermission(s.perm)) {
@@ -292,7 +291,6 @@ public class Spieler {
 					if (sendmsg)
 						p.sendMessage(configManager.lang.get("forsale")
 								.replace("$1", s.name));
-					;
 				}
 			}
 		}

@@ -169,7 +169,6 @@ public class configManager {
 	private static void setupconf() {
 		confFile = new File(plugin.getDataFolder(), "config.yml");
 		if (confFile.exists()) {
-			conf = null;
 			conf = new YamlConfiguration();
 			try {
 				conf.load(confFile);
@@ -178,7 +177,6 @@ public class configManager {
 			}
 
 		} else {
-			File confFile = new File(plugin.getDataFolder(), "config.yml");
 			conf = new YamlConfiguration();
 			
 			

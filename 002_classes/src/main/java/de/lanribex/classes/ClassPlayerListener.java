@@ -426,9 +426,9 @@ public class ClassPlayerListener implements Listener {
 		if (event.getEntity() instanceof Player) {
 			if (event.getEntity().getKiller() instanceof Player) {
 				plugin.getPlayer((Player) event.getEntity()).gain("pvp.death");
-				plugin.getPlayer((Player) event.getEntity().getKiller()).gain("pvp.killer");
+				plugin.getPlayer(event.getEntity().getKiller()).gain("pvp.killer");
 			} else {
-				plugin.getPlayer((Player) (Player) event.getEntity()).gain("death");
+				plugin.getPlayer((Player) event.getEntity()).gain("death");
 			}
 		}
 	}
@@ -488,7 +488,7 @@ public class ClassPlayerListener implements Listener {
 			s.lastclickedblock = event.getClickedBlock();
 			if (event.getClickedBlock() != null) {
 				ItemStack i = new ItemStack(event.getClickedBlock().getTypeId());
-				i.setDurability((short) event.getClickedBlock().getData());
+				i.setDurability(event.getClickedBlock().getData());
 
 				s.gain("click.block", i);
 			}

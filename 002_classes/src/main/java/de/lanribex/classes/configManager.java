@@ -211,7 +211,6 @@ public class configManager {
 	private static void setupconf(){
 	    confFile = new File(plugin.getDataFolder(),"config.yml");
 		
-		conf = null;
 	    if(confFile.exists()){
 	        conf = new YamlConfiguration();
 	        try {
@@ -220,7 +219,6 @@ public class configManager {
 				e.printStackTrace();
 			}
 	    }else{
-		    File confFile = new File(plugin.getDataFolder(),"config.yml");
 		    conf = new YamlConfiguration();
 		    
 			conf.set("System.Debug",0);

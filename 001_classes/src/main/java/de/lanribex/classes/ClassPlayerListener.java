@@ -181,7 +181,7 @@ public class ClassPlayerListener implements Listener {
 	  
 	
 	@EventHandler(priority=EventPriority.MONITOR)
-	  public void onBlockDropBook(PlayerDropItemEvent event) {
+	  public void onBlockDrop(PlayerDropItemEvent event) {
 		if (!event.isCancelled()) {
 			  plugin.getPlayer(event.getPlayer()).gain("drop", event.getItemDrop().getItemStack());
 		}

@@ -110,7 +110,7 @@ public class Commander implements CommandExecutor {
 				sendMessage(s.p, configManager.lang.get("klassnotallowed"));
 			else
 			{
-				s.registerTrittKlasse(kls, true);
+				s.registerThirdKlasse(kls, true);
 				sendMessage(s.p, configManager.lang.get("sucklass").replace("$1", kls));
 			}
 		}	
@@ -282,7 +282,7 @@ public class Commander implements CommandExecutor {
 								{
 									s.xp3 = 0;
 								}
-								s.registerTrittKlasse("", true);
+								s.registerThirdKlasse("", true);
 							}
 							else if(args[2].equalsIgnoreCase("1"))
 							{
@@ -340,7 +340,7 @@ public class Commander implements CommandExecutor {
 									{
 										s.xp3 = 0;
 									}
-									s.registerTrittKlasse(args[3], true);
+									s.registerThirdKlasse(args[3], true);
 								}
 								else if(args[2].equalsIgnoreCase("1"))
 								{

@@ -434,7 +434,7 @@ public class Spieler
 
     }
        
-    public boolean registerTrittKlasse(String klasse, boolean save)
+    public boolean registerThirdKlasse(String klasse, boolean save)
     {
         if (k3 != null)
         {
@@ -537,7 +537,7 @@ public class Spieler
                 // DATA FOUND            
                 registerPrimaryKlasse(rs.getString("klasse1"), false);
                 registerSecondaryKlasse(rs.getString("klasse2"), false);
-                registerTrittKlasse(rs.getString("klasse3"),false);
+                registerThirdKlasse(rs.getString("klasse3"),false);
               
                 xp1 = rs.getInt("xp1");
                 xp2 = rs.getInt("xp2");
